@@ -174,8 +174,9 @@ public class SLOM {
 	private void readCMandCCM(InputStream cm, InputStream ccm) throws FileNotFoundException, IOException{
 
 		initSim();
-		IRI cmIRI = parseCMStream(cm, sim.iterator());
-		String cmAbsPath = inputStreamToFile(cm, SLOMUtil.INTUI_CM_FILE);		
+		byte[] cmBytes = IOUtils.toByteArray(cm);
+		IRI cmIRI = parseCMStream(new ByteArrayInputStream(cmBytes), sim.iterator());
+		String cmAbsPath = inputStreamToFile(new ByteArrayInputStream(cmBytes), SLOMUtil.INTUI_CM_FILE);		
 		File fcm = new File(cmAbsPath);
 		sim.add(new SimpleIRIMapperHelper(cmIRI, IRI.create(fcm)));
 
