@@ -1,0 +1,69 @@
+package org.jalrolor.merger;
+
+import static org.jalrolor.merger.Examples.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.zip.ZipFile;
+
+import org.jalrolor.slom.SLOM;
+import org.jalrolor.slom.SLOMError;
+import org.junit.Test;
+
+public class SlomConversionTest {
+
+	@Test
+	public void slomToSlomWritesBothMapsThatReadBackValid() throws Exception {
+		File out = convert(zip("slom"), "slom", "slom");
+
+		try (ZipFile z = new ZipFile(out)) {
+			assertNotNull(z.getEntry("jalrolor/intui_CM.owl"));
+			assertNotNull(z.getEntry("jalrolor/intui_CCM.owl"));
+		}
+		assertEquals(SLOMError.VALID.getCode(), SLOM.isValidSLOM(out));
+		assertEquals(SLOM_COURSE, new ArrayList<String>(summary(out)));
+		SLOM slom = new SLOM(out);
+		assertTrue(slom.getCCM().getImports().contains(slom.getCM()));
+	}
+
+	@Test
+	public void slomToImsldWritesActivitiesStructuresActsAndResources() throws Exception {
+		File out = convert(zip("slom"), "slom", "imsld");
+
+		assertEquals(Arrays.asList(
+				"act AS_CSS",
+				"act AS_HTML",
+				"act AS_JavaScript",
+				"activity Activity_CssBoxModel 'The box model' css/box-model.html",
+				"activity Activity_CssLayout 'Page layout' css/layout.html",
+				"activity Activity_CssSelectors 'CSS selectors' css/selectors.html",
+				"activity Activity_HtmlElements 'HTML elements' html/elements.html",
+				"activity Activity_HtmlForms 'HTML forms' html/forms.html",
+				"activity Activity_JsFunctions 'Functions' js/functions.html",
+				"activity Activity_JsVariables 'Variables and types' js/variables.html",
+				"structure AS_CSS [Activity_CssBoxModel, Activity_CssLayout, Activity_CssSelectors]",
+				"structure AS_HTML [Activity_HtmlElements, Activity_HtmlForms]",
+				"structure AS_JavaScript [Activity_JsFunctions, Activity_JsVariables]"),
+				new ArrayList<String>(imsldSummary(out)));
+	}
+
+	@Test
+	public void commandLineErrorsAreReported() throws Exception {
+		String course = zip("slom").getPath();
+		String out = File.createTempFile("out", ".zip").getPath();
+		File notAZip = File.createTempFile("course", ".zip");
+		Files.write(notAZip.toPath(), "not a zip".getBytes());
+
+		String missing = run("-i", course, "-f", "slom");
+		assertTrue(missing, missing.startsWith("Bad invocation"));
+		assertTrue(missing, missing.contains("usage: mergerCLI"));
+		assertTrue(run("-i", course, "-f", "moodle", "-o", out).startsWith("Invalid Parameter"));
+		assertTrue(run("-i", course, "-f", "slom", "-o", out, "-p", "moodle").startsWith("Invalid Parameter"));
+		assertTrue(run("-i", notAZip.getPath(), "-f", "slom", "-o", out).startsWith("Input file not valid"));
+	}
+}
