@@ -9,11 +9,16 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.zip.ZipFile;
 
 import org.jalrolor.slom.SLOM;
 import org.jalrolor.slom.SLOMError;
 import org.junit.Test;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 public class SlomConversionTest {
 
@@ -50,6 +55,32 @@ public class SlomConversionTest {
 				"structure AS_HTML [Activity_HtmlElements, Activity_HtmlForms]",
 				"structure AS_JavaScript [Activity_JsFunctions, Activity_JsVariables]"),
 				new ArrayList<String>(imsldSummary(out)));
+	}
+
+	@Test
+	public void slomToScormListsContainersAndObjectsInPathwayOrder() throws Exception {
+		Document manifest = read(convert(zip("slom"), "slom", "scorm"), "imsmanifest.xml");
+		Map<String, String> hrefs = new HashMap<String, String>();
+		for (Element r : elements(manifest, "resource"))
+			hrefs.put(r.getAttribute("identifier"), r.getAttribute("href"));
+		List<String> items = new ArrayList<String>();
+		for (Element item : elements(manifest, "item"))
+			items.add((item.getAttribute("identifierref").isEmpty() ? "" : "  ") + item.getAttribute("identifier") + " '"
+					+ item.getElementsByTagNameNS("*", "title").item(0).getTextContent() + "' "
+					+ hrefs.get(item.getAttribute("identifierref")));
+
+		assertEquals("WebCourse", elements(manifest, "title").get(0).getTextContent());
+		assertEquals(Arrays.asList(
+				"HTML 'HTML' null",
+				"  HtmlElements 'HTML elements' html/elements.html",
+				"  HtmlForms 'HTML forms' html/forms.html",
+				"CSS 'CSS' null",
+				"  CssSelectors 'CSS selectors' css/selectors.html",
+				"  CssBoxModel 'The box model' css/box-model.html",
+				"  CssLayout 'Page layout' css/layout.html",
+				"JavaScript 'JavaScript' null",
+				"  JsVariables 'Variables and types' js/variables.html",
+				"  JsFunctions 'Functions' js/functions.html"), items);
 	}
 
 	@Test
