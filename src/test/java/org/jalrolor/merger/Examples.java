@@ -61,8 +61,12 @@ public class Examples {
 
 	/** Converts the input to the output format and answers the output package. */
 	public static File convert(File in, String fmtIn, String fmtOut) throws IOException {
+		return convert(in.getPath(), fmtIn, fmtOut);
+	}
+
+	public static File convert(String in, String fmtIn, String fmtOut) throws IOException {
 		File out = File.createTempFile("out", ".zip");
-		run("-i", in.getPath(), "-f", fmtIn, "-o", out.getPath(), "-p", fmtOut);
+		run("-i", in, "-f", fmtIn, "-o", out.getPath(), "-p", fmtOut);
 		return out;
 	}
 
@@ -107,7 +111,7 @@ public class Examples {
 		return lines;
 	}
 
-	public static String name(String id) {
+	private static String name(String id) {
 		return id == null ? null : id.substring(id.indexOf('#') + 1).replace(">", "");
 	}
 

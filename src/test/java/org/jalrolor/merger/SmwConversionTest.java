@@ -36,9 +36,7 @@ public class SmwConversionTest {
 		InputStream in = System.in;
 		System.setIn(new ByteArrayInputStream("user\npassword\n".getBytes()));
 		try {
-			File out = File.createTempFile("out", ".zip");
-			run("-i", "http://localhost/index.php/Photography", "-f", "smw", "-o", out.getPath(), "-p", fmtOut);
-			return out;
+			return convert("http://localhost/index.php/Photography", "smw", fmtOut);
 		} finally {
 			System.setIn(in);
 		}
