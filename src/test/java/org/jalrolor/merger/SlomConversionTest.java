@@ -55,6 +55,8 @@ public class SlomConversionTest {
 				"structure AS_HTML [Activity_HtmlElements, Activity_HtmlForms]",
 				"structure AS_JavaScript [Activity_JsFunctions, Activity_JsVariables]"),
 				new ArrayList<String>(imsldSummary(out)));
+		// the content packaging standard spells the element the American way
+		assertEquals("organizations", elements(read(out, "imsmanifest.xml"), "learning-design").get(0).getParentNode().getLocalName());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class Manifest {
 		this.metadata = metadata;
 	}
 	
-	@XmlElement(name = "organisations")
+	@XmlElement(name = "organizations")
 	private Organisations organisations;
 	
 	public Organisations getOrganisations() {

@@ -10,7 +10,7 @@ import org.jalrolor.imsld.lvlA.LearningDesign;
 
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "")
-@XmlRootElement(name = "organisations")
+@XmlRootElement(name = "organizations")
 public class Organisations {
 	
 	// Elements
