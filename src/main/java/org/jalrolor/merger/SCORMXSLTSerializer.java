@@ -81,13 +81,15 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 			try{
 				zfile = new ZipFile(f);
 			}catch (ZipException e) {
-				System.err.println("Unable to open "+getExternalFormatName()+" package as ZIP file.");
+				throw new BadFileException("Unable to open "+getExternalFormatName()+" package as ZIP file.");
 			}
 		}else{
 			throw new BadFileException("Empty Set while parsing "+getExternalFormatName()+" package.");
 		}
 		
 		manifestEntry = zfile.getEntry("imsmanifest.xml");
+		if(manifestEntry == null)
+			throw new BadFileException("No imsmanifest.xml in the "+getExternalFormatName()+" package.");
 		manifestIn1 = zfile.getInputStream(manifestEntry);
 		manifestIn2 = zfile.getInputStream(manifestEntry);
 		manifestIn3 = zfile.getInputStream(manifestEntry);
@@ -117,14 +119,15 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 			metadataLocation = xp.evaluate("//organization//metadata/location/text()",
 						document.getDocumentElement());
 		}catch(Exception e){
-			System.err.println("Unable to parse retrieved RDF file");
-			e.printStackTrace();
+			throw new BadFileException("Unable to parse the "+getExternalFormatName()+" package manifest: "+e.getMessage());
 		}
 		
 		
 		/** We get metadata dumped to a temporal file, its path is passed to the transformations */
 		
 		metadataEntry = zfile.getEntry(metadataLocation);
+		if(metadataEntry == null)
+			throw new BadFileException("No organization metadata file in the "+getExternalFormatName()+" package.");
 		metadataIn = zfile.getInputStream(metadataEntry);
 
 		String tDir = System.getProperty("java.io.tmpdir");
@@ -139,6 +142,7 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 		/** We transform to CM and CCM data */
 		transformFile(xsltCmIn, manifestIn1, baosCM, tmpMetadataPath);
 		transformFile(xsltCcmIn, manifestIn2, baosCCM, tmpMetadataPath);
+		zfile.close();
 
 		/** Convert to new InputStream for the creation of the SLOM object */
 
@@ -152,7 +156,7 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 	}
 
 	private static void transformFile(InputStream stylesheet,
-			InputStream input, OutputStream output, String tmpMetadataPath) {
+			InputStream input, OutputStream output, String tmpMetadataPath) throws IOException {
 
 		try {
 
@@ -178,15 +182,15 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 			transformer.transform(dom, result);
 			
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

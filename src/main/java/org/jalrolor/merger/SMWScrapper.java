@@ -130,9 +130,11 @@ public class SMWScrapper {
 		} catch(IOException e){
 			System.err.println("Unable to create smwManifest while retrieving SMW info");
 			e.printStackTrace();
+			System.exit(1);
 		} catch (Exception e) {
 			System.err.println("Unable to create SMW Zip File.");
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		/* To start the process we retrieve the first RDF file */
@@ -209,6 +211,9 @@ public class SMWScrapper {
 			}
 			
 			for(String k:KOs){
+				/* A KO of several CCs is scrapped and zipped once */
+				if(!CCMFilePaths.add(k))
+					continue;
 				String KOFilePath = this.retrieveRDFContent(k);
 				outManifest.println("CCM,"+new File(KOFilePath).getName());
 				this.addToZIP(KOFilePath, zos);
@@ -237,9 +242,8 @@ public class SMWScrapper {
 	private void addToZIP(String pathToAdd, ZipOutputStream zos){
 		
 
-		try {
-			File fi = new File(pathToAdd);
-			FileInputStream fis = new FileInputStream(fi);
+		File fi = new File(pathToAdd);
+		try (FileInputStream fis = new FileInputStream(fi)) {
 			byte[] bytes=new byte[1024];
 			int length;
 
@@ -249,7 +253,6 @@ public class SMWScrapper {
 				zos.write(bytes,0,length);
 
 			zos.closeEntry();
-			fis.close();
 		} catch (Exception e) {
 			System.err.println("Unable to add entry to SMW zip file");
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class SMWSerializer extends Serializer {
 				manifestIn2 = zfile.getInputStream(manifestEntry);
 				manifestIn3 = zfile.getInputStream(manifestEntry);
 			}catch (ZipException e) {
-				System.err.println("Unable to open "+getExternalFormatName()+" package as ZIP file.");
+				throw new BadFileException("Unable to open "+getExternalFormatName()+" package as ZIP file.");
 			}
 		}else{
 			throw new BadFileException("Empty Set while parsing "+getExternalFormatName()+" package.");
@@ -64,6 +64,7 @@ public class SMWSerializer extends Serializer {
 
 		OWLOntology mergedCM = mergeOntologies(CMFilePaths,zfile,KDIRI);
 		OWLOntology mergedCCM = mergeOntologies(CCMFilePaths,zfile,KDIRI);
+		zfile.close();
 
 		ByteArrayOutputStream  baosCM = new ByteArrayOutputStream();
 		ByteArrayOutputStream  baosCCM = new ByteArrayOutputStream();
@@ -105,6 +106,7 @@ public class SMWSerializer extends Serializer {
 				entry = zfile.getEntry(s);
 				inEntry = zfile.getInputStream(entry);
 				man.loadOntologyFromOntologyDocument(inEntry);
+				inEntry.close();
 			}
 
 

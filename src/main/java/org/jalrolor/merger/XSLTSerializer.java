@@ -56,10 +56,12 @@ public abstract class XSLTSerializer extends Serializer {
 			try {
 				zfile = new ZipFile(f);
 			} catch(ZipException e) {
-				System.err.println("Unable to open " + getExternalFormatName() + " package as ZIP file.");
+				throw new BadFileException("Unable to open " + getExternalFormatName() + " package as ZIP file.");
 			}
 
 			manifestEntry = zfile.getEntry("imsmanifest.xml");
+			if(manifestEntry == null)
+				throw new BadFileException("No imsmanifest.xml in the " + getExternalFormatName() + " package.");
 			manifestIn1 = zfile.getInputStream(manifestEntry);
 			manifestIn2 = zfile.getInputStream(manifestEntry);
 
@@ -68,6 +70,7 @@ public abstract class XSLTSerializer extends Serializer {
 			InputStream xsltCcmIn = SLOM.class.getResourceAsStream(getCCMXSLT());
 			transformFile(xsltCmIn, manifestIn1, baosCM);
 			transformFile(xsltCcmIn, manifestIn2, baosCCM);
+			zfile.close();
 		}
 		else {
 			throw new BadFileException("Empty Set while parsing " + getExternalFormatName() + " package.");
@@ -82,7 +85,7 @@ public abstract class XSLTSerializer extends Serializer {
 	}
 
 	protected static void transformFile(InputStream stylesheet, InputStream input, 
-			OutputStream output) 
+			OutputStream output) throws IOException
 					{		
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -112,22 +115,22 @@ public abstract class XSLTSerializer extends Serializer {
 			StreamResult result = new StreamResult(output);
 			transformer.transform(dom, result);
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 
 	}
 
 
 	protected static void mergeCMandCCM(InputStream stylesheet, InputStream input,
-			OutputStream output, String intuiCMLocation, String intuiCCMLocation) {
+			OutputStream output, String intuiCMLocation, String intuiCCMLocation) throws IOException {
 
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -154,15 +157,15 @@ public abstract class XSLTSerializer extends Serializer {
 			transformer.transform(dom, result);
 
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		} catch (TransformerConfigurationException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

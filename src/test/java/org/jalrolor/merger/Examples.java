@@ -36,15 +36,21 @@ import org.w3c.dom.NodeList;
  */
 public class Examples {
 
-	/** Zips the folder examples/name, its entries relative to it. */
-	public static File zip(String name) throws IOException {
+	/**
+	 * Zips the folder examples/name, its entries relative to it; pairs of an
+	 * entry and a text give that entry the text instead.
+	 */
+	public static File zip(String name, String... replaced) throws IOException {
+		List<String> pairs = Arrays.asList(replaced);
 		Path dir = Paths.get("examples", name);
 		File zip = File.createTempFile(name, ".zip");
 		try (ZipOutputStream zos = new ZipOutputStream(Files.newOutputStream(zip.toPath()));
 				Stream<Path> files = Files.walk(dir)) {
 			for (Path p : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-				zos.putNextEntry(new ZipEntry(dir.relativize(p).toString().replace('\\', '/')));
-				zos.write(Files.readAllBytes(p));
+				String entry = dir.relativize(p).toString().replace('\\', '/');
+				int i = pairs.indexOf(entry);
+				zos.putNextEntry(new ZipEntry(entry));
+				zos.write(i < 0 ? Files.readAllBytes(p) : pairs.get(i + 1).getBytes("UTF-8"));
 			}
 		}
 		return zip;

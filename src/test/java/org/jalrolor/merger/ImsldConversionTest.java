@@ -2,6 +2,7 @@ package org.jalrolor.merger;
 
 import static org.jalrolor.merger.Examples.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,5 +49,14 @@ public class ImsldConversionTest {
 		}
 		assertEquals(SLOM_COURSE.subList(0, 7), objects);
 		assertEquals(new TreeSet<String>(Arrays.asList("CSS", "HTML", "JavaScript")), containers);
+	}
+
+	@Test
+	public void aManifestThatIsNotXmlIsReportedAndWritesNothing() throws Exception {
+		File out = File.createTempFile("out", ".zip");
+
+		String said = run("-i", zip("imsld", "imsmanifest.xml", "<manifest").getPath(), "-f", "imsld", "-o", out.getPath());
+		assertTrue(said, said.startsWith("Input / Output problem"));
+		assertEquals(0, out.length());
 	}
 }

@@ -2,8 +2,10 @@ package org.jalrolor.merger;
 
 import static org.jalrolor.merger.Examples.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -54,5 +56,21 @@ public class ScormConversionTest {
 				"structure AS_ITEM-pasta [Activity_pasta-cooking, Activity_pasta-dough, Activity_pasta-shapes]",
 				"structure AS_ITEM-sauces [Activity_sauce-pesto, Activity_sauce-tomato]"),
 				new ArrayList<String>(imsldSummary(out)));
+	}
+
+	@Test
+	public void badScormPackagesAreReportedAndWriteNothing() throws Exception {
+		File out = File.createTempFile("out", ".zip");
+		File notAZip = File.createTempFile("scorm", ".zip");
+		Files.write(notAZip.toPath(), "not a zip".getBytes());
+		String noMetadata = convert(zip("slom"), "slom", "scorm").getPath();
+
+		for (String in : new String[] { notAZip.getPath(), zip("scorm", "imsmanifest.xml", "<manifest").getPath(), noMetadata }) {
+			String said = run("-i", in, "-f", "scorm", "-o", out.getPath());
+			assertTrue(said, said.startsWith("Input file not valid"));
+		}
+		String said = run("-i", zip("scorm", "metadata/course.rdf", "<rdf:RDF").getPath(), "-f", "scorm", "-o", out.getPath());
+		assertTrue(said, said.startsWith("Input / Output problem"));
+		assertEquals(0, out.length());
 	}
 }
