@@ -165,6 +165,7 @@ public class IMSLDSerializer extends XSLTSerializer {
 		OWLClass myKOclass = fac.getOWLClass(IRI.create("http://www.jalrolor.eu/public/intui_PO.owl#KnowledgeObject"));
 		NodeSet<OWLNamedIndividual> individualsKONodeSet = reasoner.getInstances(myKOclass, true);
 		Set<OWLNamedIndividual> niKOs = individualsKONodeSet.getFlattened();
+		reasoner.dispose();
 		Iterator<OWLNamedIndividual> niKOsIt = niKOs.iterator();
 		while (niKOsIt.hasNext()) {
 			OWLNamedIndividual item = niKOsIt.next();

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.Vector;
 
+import org.jalrolor.merger.BadFileException;
 import org.semanticweb.HermiT.Reasoner;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.RDFXMLOntologyFormat;
@@ -81,14 +82,14 @@ public class CognitiveContentMap {
 		}	
 	}
 
-	public  CognitiveContentMap(InputStream ccmIn, Iterator<SimpleIRIMapper> iriMaps) {
+	public  CognitiveContentMap(InputStream ccmIn, Iterator<SimpleIRIMapper> iriMaps) throws BadFileException {
 		createManager(iriMaps);
 		try {
 			owlOntCCM = man.loadOntologyFromOntologyDocument(ccmIn);
 		} catch (OWLOntologyCreationException e) {
 			System.err.println("Problem while reading the ontology with OWL API");
 			e.printStackTrace();
-			System.exit(1);
+			throw new BadFileException("The CCM is not a readable ontology");
 		}
 	}
 
@@ -136,7 +137,7 @@ public class CognitiveContentMap {
 
 			/* test consistency */
 			reasoner.precomputeInferences(new InferenceType[0]);
-			isConsistent = reasoner.isConsistent();
+			isConsistent = new Reasoner.ReasonerFactory().createReasoner(testOwlOnt).isConsistent();
 
 		} catch (OWLOntologyCreationException e) {
 			System.err.println("Problem while reading the ontology with OWL API");
@@ -185,6 +186,7 @@ public class CognitiveContentMap {
 			tmpKO = new KnowledgeObject(tmpKOWL.toString());
 			KOs.add(tmpKO);
 		}
+		reasoner.dispose();
 
 		return KOs;
 	}	
@@ -271,6 +273,7 @@ public class CognitiveContentMap {
 			microLPName = typesOfIndividual.iterator().next().toString();
 			KORelations.add(new KnowledgeObjectRelationship(milpr.toString(), microLPName));
 		}
+		reasoner.dispose();
 		
 		/* now we have to configure the hasPredecessor and hasSuccessor properties 
 		 * for all relations (taking annotation info from the ontology) */

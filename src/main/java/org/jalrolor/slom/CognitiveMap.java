@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.jalrolor.merger.BadFileException;
+import org.semanticweb.HermiT.Reasoner;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.RDFXMLOntologyFormat;
 import org.semanticweb.owlapi.model.IRI;
@@ -193,6 +195,7 @@ public class CognitiveMap {
 				
 			}			
 		
+		reasoner.dispose();
 		return setCCRelations;
 	}
 	
@@ -222,7 +225,7 @@ public class CognitiveMap {
 		return owlid;
 	}
 	
-	public CognitiveMap(InputStream cmIn, Iterator<SimpleIRIMapper> iriMaps) {
+	public CognitiveMap(InputStream cmIn, Iterator<SimpleIRIMapper> iriMaps) throws BadFileException {
 
 		
 		createManager(iriMaps);
@@ -232,7 +235,7 @@ public class CognitiveMap {
 		} catch (OWLOntologyCreationException e) {
 			System.err.println("Problem while reading the ontology with OWL API");
 			e.printStackTrace();
-			System.exit(1);
+			throw new BadFileException("The CM is not a readable ontology");
 		}
 		
 		
@@ -273,7 +276,7 @@ public class CognitiveMap {
 			containsCC = ccsFlat.size()>0;
 			//get consistency status of ontology
 			reasoner.precomputeInferences(new InferenceType[]{});
-			isConsistent = reasoner .isConsistent();
+			isConsistent = new Reasoner.ReasonerFactory().createReasoner(testOwlOnt).isConsistent();
 			
 			
 		} catch (OWLOntologyCreationException e) {

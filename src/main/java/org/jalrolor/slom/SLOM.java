@@ -158,6 +158,7 @@ public class SLOM {
 		
 		FileOutputStream fos = new FileOutputStream(tmpPath);
 		IOUtils.copy(in, fos);
+		fos.close();
 	
 		return tmpPath;
 	}
@@ -171,7 +172,7 @@ public class SLOM {
 	 * @throws FileNotFoundException
 	 * @throws IOException
 	 */
-	private void readCMandCCM(InputStream cm, InputStream ccm) throws FileNotFoundException, IOException{
+	private void readCMandCCM(InputStream cm, InputStream ccm) throws FileNotFoundException, IOException, BadFileException{
 
 		initSim();
 		byte[] cmBytes = IOUtils.toByteArray(cm);
@@ -214,6 +215,7 @@ public class SLOM {
 		
 		// Check if the CM is created correctly and if it imports the PO		
 		if (!CognitiveMap.isValidCM(is1, iriMaps.iterator())) {
+			fpo.delete();
 			SLOMError se = SLOMError.CM_NOT_VALID;
 			System.err.println(se);
 			return se.getCode();	
@@ -238,11 +240,15 @@ public class SLOM {
         File fcm = new File(cmAbsPath);
         iriMaps.add(new SimpleIRIMapperHelper(tmpCMIRI, IRI.create(fcm)));
 		if (!CognitiveContentMap.isValidCCM(ccm, iriMaps.iterator())) {
+			fpo.delete();
+			fcm.delete();
 			SLOMError se = SLOMError.CCM_NOT_VALID;
 			System.err.println(se);
 			return se.getCode();	
 		}
 		
+		fpo.delete();
+		fcm.delete();
 		return SLOMError.VALID.getCode();
 	}
 	
@@ -271,6 +277,7 @@ public class SLOM {
 
 		cmEntry = zfile.getEntry(SLOMUtil.INTUI_CM_ZIPENTRY);
 		if (cmEntry == null ) {
+			zfile.close();
 			SLOMError se = SLOMError.NO_CM_FOUND;
 			System.err.println(se);
 			return se.getCode();
@@ -278,6 +285,7 @@ public class SLOM {
 
 		ccmEntry = zfile.getEntry(SLOMUtil.INTUI_CCM_ZIPENTRY);
 		if (ccmEntry == null) {
+			zfile.close();
 			SLOMError se = SLOMError.NO_CCM_FOUND;
 			System.err.println(se);
 			return se.getCode();
@@ -286,7 +294,11 @@ public class SLOM {
 		InputStream cmIn = zfile.getInputStream(cmEntry);
 		InputStream ccmIn = zfile.getInputStream(ccmEntry);
 		
-		return isValidSLOM(cmIn, ccmIn);		
+		try {
+			return isValidSLOM(cmIn, ccmIn);
+		} finally {
+			zfile.close();
+		}
 	}
 
 
@@ -314,6 +326,7 @@ public class SLOM {
 		InputStream ccmIn = zfile.getInputStream(ccmEntry);
 
 		readCMandCCM(cmIn, ccmIn);
+		zfile.close();
 	}
 	
 	private String getStringFromEntry (ZipFile zfile, ZipEntry entry) {
@@ -340,7 +353,7 @@ public class SLOM {
 	}
 	
 	
-	private IRI parseCMStream(InputStream cmIn, Iterator<SimpleIRIMapper> iriMaps) {
+	private IRI parseCMStream(InputStream cmIn, Iterator<SimpleIRIMapper> iriMaps) throws BadFileException {
         cm = new CognitiveMap(cmIn, iriMaps);
 		if (cm == null) {
 			System.err.println("The CM was not properly read, resulting in null cm object");
@@ -350,7 +363,7 @@ public class SLOM {
 		return cm.getCMIRI();
 	}
 	
-	private IRI parseCCMStream(InputStream ccmIn, Iterator<SimpleIRIMapper> iriMaps) {
+	private IRI parseCCMStream(InputStream ccmIn, Iterator<SimpleIRIMapper> iriMaps) throws BadFileException {
 		ccm = new CognitiveContentMap(ccmIn, iriMaps);
 		
 		return ccm.getCCMIRI();

@@ -43,5 +43,12 @@ public class SLOMTest {
 		assertEquals("CM_NOT_VALID", SLOM.isValidSLOM(zip(SLOMUtil.INTUI_CM_ZIPENTRY, EMPTY_ONTOLOGY, SLOMUtil.INTUI_CCM_ZIPENTRY, ccm)));
 		assertEquals("CCM_NOT_VALID", SLOM.isValidSLOM(zip(SLOMUtil.INTUI_CM_ZIPENTRY, cm, SLOMUtil.INTUI_CCM_ZIPENTRY, EMPTY_ONTOLOGY)));
 		assertEquals("VALID", SLOM.isValidSLOM(zip(SLOMUtil.INTUI_CM_ZIPENTRY, cm, SLOMUtil.INTUI_CCM_ZIPENTRY, ccm)));
+		// a container or an object that is also of type owl:Nothing makes its map inconsistent
+		String nothing = "<rdf:type rdf:resource=\"http://www.w3.org/2002/07/owl#Nothing\"/>";
+		String html = "<intui:ConceptContainer rdf:about=\"#HTML\"", htmlForms = "<intui:KnowledgeObject rdf:about=\"#HtmlForms\">";
+		assertEquals("CM_NOT_VALID", SLOM.isValidSLOM(zip(SLOMUtil.INTUI_CM_ZIPENTRY,
+				cm.replace(html + "/>", html + ">" + nothing + "</intui:ConceptContainer>"), SLOMUtil.INTUI_CCM_ZIPENTRY, ccm)));
+		assertEquals("CCM_NOT_VALID", SLOM.isValidSLOM(zip(SLOMUtil.INTUI_CM_ZIPENTRY, cm,
+				SLOMUtil.INTUI_CCM_ZIPENTRY, ccm.replace(htmlForms, htmlForms + nothing))));
 	}
 }
