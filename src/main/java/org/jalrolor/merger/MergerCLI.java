@@ -158,7 +158,7 @@ public class MergerCLI {
 			/* command name */"mergerCLI", /* header */"--------",
 					opts /* Options */, 5 /* left pad */, 3 /* desc pad */,
 					/* footer */"--------", true /* autoUsage */);
-		} catch (org.jalrolor.merger.InvalidParameterException e) {
+		} catch (InvalidParameterException e) {
 			outputConsole.println("Invalid Parameter: " + e);
 		} catch (BadFileException e) {
 			outputConsole
@@ -181,7 +181,7 @@ public class MergerCLI {
 	}
 
 	private static void slomMarshall(SLOM theSlom, Serializer sOut,
-			String pathOut) throws org.jalrolor.merger.InvalidParameterException,
+			String pathOut) throws InvalidParameterException,
 			IOException {
 		// marshall the SLOM into the CM and the CCM
 

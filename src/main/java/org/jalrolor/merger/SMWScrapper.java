@@ -74,7 +74,7 @@ public class SMWScrapper {
 
 		try {
 			/* Get the first page */
-			HtmlPage page1 = (HtmlPage) webClient.getPage(this.url + "/index.php/Spezial:Anmelden");
+			HtmlPage page1 = webClient.getPage(this.url + "/index.php/Spezial:Anmelden");
 			
 			/* First, log-in to the Wiki*/
 			HtmlForm form = page1.getFormByName("userlogin");

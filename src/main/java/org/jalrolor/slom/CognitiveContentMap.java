@@ -22,7 +22,6 @@ import org.semanticweb.owlapi.model.OWLDataFactory;
 import org.semanticweb.owlapi.model.OWLNamedIndividual;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
-import org.semanticweb.owlapi.model.OWLOntologyIRIMapper;
 import org.semanticweb.owlapi.model.OWLOntologyManager;
 import org.semanticweb.owlapi.model.OWLOntologyStorageException;
 import org.semanticweb.owlapi.reasoner.InferenceType;
@@ -78,7 +77,7 @@ public class CognitiveContentMap {
 	private void createManager(Iterator<SimpleIRIMapper> iriMaps) {
 		man = OWLManager.createOWLOntologyManager();
 		while(iriMaps.hasNext()) {
-			man.addIRIMapper((OWLOntologyIRIMapper) iriMaps.next());
+			man.addIRIMapper(iriMaps.next());
 		}	
 	}
 
@@ -118,7 +117,7 @@ public class CognitiveContentMap {
 
 		OWLOntologyManager iriManager = OWLManager.createOWLOntologyManager();
 		while(iriMaps.hasNext()) {
-			iriManager.addIRIMapper((OWLOntologyIRIMapper) iriMaps.next());
+			iriManager.addIRIMapper(iriMaps.next());
 		}	
 		OWLOntology testOwlOnt = null;
 		try {

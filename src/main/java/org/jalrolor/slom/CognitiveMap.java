@@ -23,7 +23,6 @@ import org.semanticweb.owlapi.model.OWLNamedIndividual;
 import org.semanticweb.owlapi.model.OWLObjectPropertyExpression;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
-import org.semanticweb.owlapi.model.OWLOntologyIRIMapper;
 import org.semanticweb.owlapi.model.OWLOntologyManager;
 import org.semanticweb.owlapi.model.OWLOntologyStorageException;
 import org.semanticweb.owlapi.reasoner.InferenceType;
@@ -131,11 +130,11 @@ public class CognitiveMap {
 	
 	public void printOWLAxioms() {
 		Set<OWLAxiom> all = owlOntCM.getAxioms();
-		Iterator it = all.iterator();
+		Iterator<OWLAxiom> it = all.iterator();
 		OWLAxiom current = null;
 		while (it.hasNext())
 		{
-			current = (OWLAxiom) it.next();
+			current = it.next();
 			System.out.println(current);
 			System.out.println("============================");
 		}
@@ -205,7 +204,7 @@ public class CognitiveMap {
 		man = OWLManager.createOWLOntologyManager();
 		while (iriMaps.hasNext())
 		{
-			man.addIRIMapper((OWLOntologyIRIMapper) iriMaps.next());
+			man.addIRIMapper(iriMaps.next());
 		}
 	}
 	
@@ -255,7 +254,7 @@ public class CognitiveMap {
         
     	while (iriMaps.hasNext())
 		{
-    		iriManager.addIRIMapper((OWLOntologyIRIMapper) iriMaps.next());
+    		iriManager.addIRIMapper(iriMaps.next());
 		}
 		
         OWLOntology testOwlOnt = null;
