@@ -100,7 +100,6 @@ public class SMWScrapper {
 
 	public String doScrap(){
 		
-		String coursePath = null;
 		String KDFilePath = null;
 		
 		
@@ -111,7 +110,6 @@ public class SMWScrapper {
 
 		Set<String> KOs = new HashSet<String>(); // Set with all KO for a CC
 
-		Set<String> CMFilePaths = new HashSet<String>(); // Paths for manifest KDs and CCs
 		Set<String> CCMFilePaths = new HashSet<String>(); // Paths for manifest KOs
 		
 		String tDir = System.getProperty("java.io.tmpdir");
@@ -363,11 +361,8 @@ public class SMWScrapper {
 
 	private String changeIRIinString(Set<String> oldIRIs, String newIRI, String content){
 
-		String marker = "";
-
 		for(String s:oldIRIs){
 			content = content.replaceAll(s, newIRI);
-			marker+="_";
 		}
 
 		return content;

@@ -7,7 +7,6 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
-import java.util.Vector;
 
 import org.jalrolor.merger.BadFileException;
 import org.semanticweb.HermiT.Reasoner;
@@ -57,7 +56,6 @@ public class CognitiveContentMap {
 	public void printOWLAxioms() {
 		Set<OWLAxiom> all = owlOntCCM.getAxioms();
 		Iterator<OWLAxiom> it = all.iterator();
-		Vector<OWLAxiom> KORelations = new Vector<OWLAxiom>();
 		OWLAxiom current = null;
 		while(it.hasNext()) {
 			current = it.next();
