@@ -33,8 +33,8 @@ import org.jalrolor.slom.ConceptContainer;
 import org.jalrolor.slom.KnowledgeObject;
 import org.jalrolor.slom.MicroLP;
 import org.jalrolor.slom.SLOM;
+import org.jalrolor.slom.SLOMUtil;
 import org.semanticweb.HermiT.Reasoner;
-import org.semanticweb.owlapi.model.IRI;
 import org.semanticweb.owlapi.model.OWLAnnotation;
 import org.semanticweb.owlapi.model.OWLClass;
 import org.semanticweb.owlapi.model.OWLDataFactory;
@@ -49,22 +49,22 @@ public class IMSLDSerializer extends XSLTSerializer {
 	
 	@Override
 	protected String getCCMXSLT() {
-		return "xslt/ImsLDtoCCM.xsl";
+		return SLOMUtil.IMSLD_TO_CCM_XSLT;
 	}
 
 	@Override
 	protected String getCMXSLT() {
-		return "xslt/ImsLDtoCM.xsl";
+		return SLOMUtil.IMSLD_TO_CM_XSLT;
 	}
 
 	@Override
 	protected String getToExternalFormatXSLT() {
-		return "xslt/SlomToImsld.xsl";
+		return SLOMUtil.CM_CCM_TO_IMSLD_XSLT;
 	}
 	
 	@Override
 	protected String getExternalFormatName() {
-		return "IMSLD";
+		return SLOMUtil.IMSLD_NAME;
 	}
 	
 	/**
@@ -162,7 +162,7 @@ public class IMSLDSerializer extends XSLTSerializer {
 		OWLReasonerFactory reasonerFactory = new Reasoner.ReasonerFactory();
 		OWLDataFactory fac = slom.getCCM().getOWLOntologyManager().getOWLDataFactory();
 		OWLReasoner reasoner = reasonerFactory.createReasoner(slom.getCCM());
-		OWLClass myKOclass = fac.getOWLClass(IRI.create("http://www.jalrolor.eu/public/intui_PO.owl#KnowledgeObject"));
+		OWLClass myKOclass = fac.getOWLClass(SLOMUtil.INTUI_KO_IRI);
 		NodeSet<OWLNamedIndividual> individualsKONodeSet = reasoner.getInstances(myKOclass, true);
 		Set<OWLNamedIndividual> niKOs = individualsKONodeSet.getFlattened();
 		reasoner.dispose();

@@ -25,6 +25,7 @@ import org.apache.commons.cli.OptionBuilder;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
 import org.jalrolor.slom.SLOM;
+import org.jalrolor.slom.SLOMUtil;
 
 public class MergerCLI {
 
@@ -201,8 +202,8 @@ public class MergerCLI {
 
 		// Add the CM and the CCM to the ZIP stream
 
-		ZipEntry cmze = new ZipEntry("jalrolor/intui_CM.owl");
-		ZipEntry ccmze = new ZipEntry("jalrolor/intui_CCM.owl");
+		ZipEntry cmze = new ZipEntry(SLOMUtil.INTUI_CM_ZIPENTRY);
+		ZipEntry ccmze = new ZipEntry(SLOMUtil.INTUI_CCM_ZIPENTRY);
 
 		// using a default deflate algorithm
 
@@ -230,7 +231,7 @@ public class MergerCLI {
 
 			// Add the manifest to the ZIP stream
 
-			ZipEntry ze = new ZipEntry("imsmanifest.xml");
+			ZipEntry ze = new ZipEntry(SLOMUtil.IMSCP_MANIFEST_ZIPENTRY);
 
 			// using a default deflate algorithm
 
@@ -259,7 +260,7 @@ public class MergerCLI {
 
 			// Add the manifest to the ZIP stream
 
-			ZipEntry ze = new ZipEntry("imsmanifest.xml");
+			ZipEntry ze = new ZipEntry(SLOMUtil.IMSCP_MANIFEST_ZIPENTRY);
 
 			// using a default deflate algorithm
 

@@ -29,6 +29,7 @@ import javax.xml.xpath.XPathFactory;
 
 import org.apache.commons.io.IOUtils;
 import org.jalrolor.slom.SLOM;
+import org.jalrolor.slom.SLOMUtil;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
@@ -36,22 +37,22 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 
   @Override
   protected String getCCMXSLT() {
-		return "xslt/ScormToCCM.xsl";
+		return SLOMUtil.SCORM_TO_CCM_XSLT;
 	}
 
   @Override
   protected String getCMXSLT() {
-		return "xslt/ScormToCM.xsl";
+		return SLOMUtil.SCORM_TO_CM_XSLT;
 	}
 
   @Override
   protected String getToExternalFormatXSLT() {
-		return "xslt/SlomToScorm.xsl";
+		return SLOMUtil.CM_CCM_TO_SCORM_XSLT;
 	}
   
 	@Override
 	protected String getExternalFormatName(){
-		return "SCORM";
+		return SLOMUtil.SCORM_NAME;
 	}
 
 	@Override
@@ -87,7 +88,7 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 			throw new BadFileException("Empty Set while parsing "+getExternalFormatName()+" package.");
 		}
 		
-		manifestEntry = zfile.getEntry("imsmanifest.xml");
+		manifestEntry = zfile.getEntry(SLOMUtil.IMSCP_MANIFEST_ZIPENTRY);
 		if(manifestEntry == null)
 			throw new BadFileException("No imsmanifest.xml in the "+getExternalFormatName()+" package.");
 		manifestIn1 = zfile.getInputStream(manifestEntry);

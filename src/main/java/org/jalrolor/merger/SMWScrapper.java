@@ -27,6 +27,7 @@ import java.util.zip.ZipOutputStream;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.jalrolor.slom.SLOMUtil;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
@@ -114,7 +115,7 @@ public class SMWScrapper {
 		
 		String tDir = System.getProperty("java.io.tmpdir");
 
-		String smwManifestPath = tDir+"/smwManifest";		
+		String smwManifestPath = tDir+"/"+SLOMUtil.SMW_MANIFEST_ZIPENTRY;		
 		String smwZipPath = tDir+"/smwZipContent";
 		FileOutputStream fos = null;
 		ZipOutputStream zos = null;

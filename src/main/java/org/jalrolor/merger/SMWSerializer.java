@@ -16,6 +16,7 @@ import java.util.zip.ZipException;
 import java.util.zip.ZipFile;
 
 import org.jalrolor.slom.SLOM;
+import org.jalrolor.slom.SLOMUtil;
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.io.RDFXMLOntologyFormat;
 import org.semanticweb.owlapi.model.IRI;
@@ -43,7 +44,7 @@ public class SMWSerializer extends Serializer {
 			File f = it.next();
 			try{
 				zfile = new ZipFile(f);
-				manifestEntry = zfile.getEntry("smwManifest");
+				manifestEntry = zfile.getEntry(SLOMUtil.SMW_MANIFEST_ZIPENTRY);
 				manifestIn1 = zfile.getInputStream(manifestEntry);
 				manifestIn2 = zfile.getInputStream(manifestEntry);
 				manifestIn3 = zfile.getInputStream(manifestEntry);
@@ -135,7 +136,7 @@ public class SMWSerializer extends Serializer {
 	}
 
 	public String getExternalFormatName(){
-		return "Semantic Media Wiki";
+		return SLOMUtil.SMW_NAME;
 	}
 	private Set<String> getPaths(InputStream in, String filterType) throws IOException{
 

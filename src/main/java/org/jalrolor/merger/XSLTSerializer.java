@@ -27,6 +27,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import org.jalrolor.slom.SLOM;
+import org.jalrolor.slom.SLOMUtil;
 import org.w3c.dom.Document;
 import org.xml.sax.SAXException;
 
@@ -59,7 +60,7 @@ public abstract class XSLTSerializer extends Serializer {
 				throw new BadFileException("Unable to open " + getExternalFormatName() + " package as ZIP file.");
 			}
 
-			manifestEntry = zfile.getEntry("imsmanifest.xml");
+			manifestEntry = zfile.getEntry(SLOMUtil.IMSCP_MANIFEST_ZIPENTRY);
 			if(manifestEntry == null)
 				throw new BadFileException("No imsmanifest.xml in the " + getExternalFormatName() + " package.");
 			manifestIn1 = zfile.getInputStream(manifestEntry);
@@ -171,8 +172,8 @@ public abstract class XSLTSerializer extends Serializer {
 
 	public void marshall(SLOM theSlom, Iterator<OutputStream> it)
 			throws InvalidParameterException, IOException {
-		String cmFilename = "intui_CM.owl";
-		String ccmFilename = "intui_CCM.owl";
+		String cmFilename = SLOMUtil.INTUI_CM_FILE;
+		String ccmFilename = SLOMUtil.INTUI_CCM_FILE;
 		String tDir = System.getProperty("java.io.tmpdir");
 		String tmpCMPath = tDir + "/" + cmFilename;
 		String tmpCCMPath = tDir + "/" + ccmFilename;
@@ -187,7 +188,7 @@ public abstract class XSLTSerializer extends Serializer {
 
 		InputStream cmIn = new FileInputStream(tmpCMPath);
 
-		InputStream xsltMerge = SLOM.class.getResourceAsStream("xslt/mergeCMwithCCM.xsl");
+		InputStream xsltMerge = SLOM.class.getResourceAsStream(SLOMUtil.MERGE_CM_AND_CCM);
 
 		ByteArrayOutputStream baosMerged = new ByteArrayOutputStream();
 		mergeCMandCCM(xsltMerge, cmIn, baosMerged, tmpCMPath, tmpCCMPath);

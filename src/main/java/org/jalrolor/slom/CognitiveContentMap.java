@@ -127,7 +127,7 @@ public class CognitiveContentMap {
 			OWLReasoner reasoner = reasonerFactory.createReasoner(testOwlOnt);
 
 			/*test if there is at least one KO */
-			OWLClass myClass = fac.getOWLClass(IRI.create("http://www.jalrolor.eu/public/intui_PO.owl#KnowledgeObject"));
+			OWLClass myClass = fac.getOWLClass(SLOMUtil.INTUI_KO_IRI);
 			NodeSet<OWLNamedIndividual> kos = reasoner.getInstances(myClass, false);
 			Set<OWLNamedIndividual> kosFlat = kos.getFlattened();
 			containsKO = (kosFlat.size() > 0);
@@ -172,7 +172,7 @@ public class CognitiveContentMap {
 
 		// Get all individuals of Knowledge Objects
 
-		OWLClass myKOclass = fac.getOWLClass(IRI.create("http://www.jalrolor.eu/public/intui_PO.owl#KnowledgeObject"));
+		OWLClass myKOclass = fac.getOWLClass(SLOMUtil.INTUI_KO_IRI);
 		NodeSet<OWLNamedIndividual> individualsKONodeSet = reasoner.getInstances(myKOclass,
 				true);
 		Set<OWLNamedIndividual> niKOs = individualsKONodeSet.getFlattened();

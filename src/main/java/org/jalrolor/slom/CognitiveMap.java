@@ -269,7 +269,7 @@ public class CognitiveMap {
 			OWLReasonerFactory reasonerFactory = new StructuralReasonerFactory();
 			OWLDataFactory fac = iriManager.getOWLDataFactory();
 			OWLReasoner reasoner = reasonerFactory.createReasoner(testOwlOnt);
-			OWLClass myClass =  fac.getOWLClass(IRI.create("http://www.jalrolor.eu/public/intui_PO.owl#ConceptContainer"));
+			OWLClass myClass =  fac.getOWLClass(SLOMUtil.INTUI_CC_IRI);
 			NodeSet<OWLNamedIndividual> ccs = reasoner.getInstances(myClass, false);
 			Set<OWLNamedIndividual> ccsFlat = ccs.getFlattened();
 			containsCC = ccsFlat.size()>0;
