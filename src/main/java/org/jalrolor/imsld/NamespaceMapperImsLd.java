@@ -24,7 +24,7 @@ public class NamespaceMapperImsLd extends NamespacePrefixMapper {
         namespaces = new HashSet<String>(Arrays.asList(nsList));
     }
     private static final String IMSLD_PREFIX = "imsld";
-    private static final String XMLNS_PREFIX = "imscp";
+    private static final String IMSCP_PREFIX = "imscp";
     public static final NamespaceMapperImsLd instance = new NamespaceMapperImsLd();
 
     @Override
@@ -32,7 +32,7 @@ public class NamespaceMapperImsLd extends NamespacePrefixMapper {
         if (namespaces.contains(namespaceUri)) {
             return IMSLD_PREFIX;
         } else if ("http://www.imsglobal.org/xsd/imscp_v1p0".equals(namespaceUri)) {
-            return XMLNS_PREFIX;
+            return IMSCP_PREFIX;
         }
 
         return suggestion;

@@ -181,20 +181,20 @@ public class IMSLDSerializer extends XSLTSerializer {
 	private void convertCCs(SLOM slom, List<Activity> activities) {
 		Iterator<ConceptContainer> itCC = slom.getConceptContainers().iterator();
 		while (itCC.hasNext()) {
-			ConceptContainer item = itCC.next();
+			ConceptContainer cc = itCC.next();
 			String activityIdentifier = 
-					PREFIX_CC + trim(item.getId());
+					PREFIX_CC + trim(cc.getId());
 			ActivityStructure activityStructure = new ActivityStructure();
 			activityStructure.setIdentifier(activityIdentifier);
 			activityStructure.setStructureType(VALUE_STRUCTURE_TYPE);
-			Iterator<MicroLP> itMicroLP = slom.getMicroLPs(item).iterator();
+			Iterator<MicroLP> itMicroLP = slom.getMicroLPs(cc).iterator();
 			while (itMicroLP.hasNext()) {
-				MicroLP cp = itMicroLP.next();
-				Iterator<KnowledgeObject> itKOs = cp.getKnowledgeObjects().iterator();
+				MicroLP mlp = itMicroLP.next();
+				Iterator<KnowledgeObject> itKOs = mlp.getKnowledgeObjects().iterator();
 				while (itKOs.hasNext()) {
-					KnowledgeObject item1 = itKOs.next();
+					KnowledgeObject ko = itKOs.next();
 					LearningActivityRef lar = new LearningActivityRef();
-					String koIdentifier = PREFIX_KO + trim(item1.getId());
+					String koIdentifier = PREFIX_KO + trim(ko.getId());
 					lar.setRef(koIdentifier);
 					activityStructure.getLearningActivityRef().add(lar);
 				}
@@ -206,9 +206,9 @@ public class IMSLDSerializer extends XSLTSerializer {
 	private void convertPlays(SLOM slom, List<Act> acts, RoleRef roleReference) {
 		Iterator<ConceptContainer> itCC = slom.getConceptContainers().iterator();
 		while (itCC.hasNext()) {
-			ConceptContainer item = itCC.next();
+			ConceptContainer cc = itCC.next();
 			String activityIdentifier = 
-					PREFIX_CC + trim(item.getId());
+					PREFIX_CC + trim(cc.getId());
 			String actIdentifier = 
 					PREFIX_ACT + activityIdentifier;
 			Act act = new Act();

@@ -284,7 +284,7 @@ public class SMWScrapper {
 							+ "/index.php/Spezial:RDF_exportieren/"
 							+ pageName);
 
-			String htmlBody = page.getWebResponse()
+			String rdfContent = page.getWebResponse()
 					.getContentAsString();
 
 			// Write the page content to a local temporal file
@@ -302,7 +302,7 @@ public class SMWScrapper {
 
 			bw = new BufferedWriter(new FileWriter(new File(
 					tmpPath)));
-			bw.write(htmlBody);
+			bw.write(rdfContent);
 			bw.close();
 		} catch (IOException e) {
 			e.printStackTrace();
