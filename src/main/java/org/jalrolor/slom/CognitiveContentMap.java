@@ -23,7 +23,6 @@ import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
 import org.semanticweb.owlapi.model.OWLOntologyManager;
 import org.semanticweb.owlapi.model.OWLOntologyStorageException;
-import org.semanticweb.owlapi.reasoner.InferenceType;
 import org.semanticweb.owlapi.reasoner.NodeSet;
 import org.semanticweb.owlapi.reasoner.OWLReasoner;
 import org.semanticweb.owlapi.reasoner.OWLReasonerFactory;
@@ -133,7 +132,6 @@ public class CognitiveContentMap {
 			containsKO = (kosFlat.size() > 0);
 
 			/* test consistency */
-			reasoner.precomputeInferences(new InferenceType[0]);
 			isConsistent = new Reasoner.ReasonerFactory().createReasoner(testOwlOnt).isConsistent();
 
 		} catch (OWLOntologyCreationException e) {

@@ -25,7 +25,6 @@ import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
 import org.semanticweb.owlapi.model.OWLOntologyManager;
 import org.semanticweb.owlapi.model.OWLOntologyStorageException;
-import org.semanticweb.owlapi.reasoner.InferenceType;
 import org.semanticweb.owlapi.reasoner.NodeSet;
 import org.semanticweb.owlapi.reasoner.OWLReasoner;
 import org.semanticweb.owlapi.reasoner.OWLReasonerConfiguration;
@@ -274,7 +273,6 @@ public class CognitiveMap {
 			Set<OWLNamedIndividual> ccsFlat = ccs.getFlattened();
 			containsCC = ccsFlat.size()>0;
 			//get consistency status of ontology
-			reasoner.precomputeInferences(new InferenceType[]{});
 			isConsistent = new Reasoner.ReasonerFactory().createReasoner(testOwlOnt).isConsistent();
 			
 			
