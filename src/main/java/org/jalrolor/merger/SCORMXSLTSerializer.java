@@ -186,8 +186,6 @@ public class SCORMXSLTSerializer extends XSLTSerializer {
 			throw new IOException(e);
 		} catch (SAXException e) {
 			throw new IOException(e);
-		} catch (IOException e) {
-			throw e;
 		} catch (TransformerConfigurationException e) {
 			throw new IOException(e);
 		} catch (TransformerException e) {

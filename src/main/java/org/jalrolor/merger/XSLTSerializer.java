@@ -119,8 +119,6 @@ public abstract class XSLTSerializer extends Serializer {
 			throw new IOException(e);
 		} catch (SAXException e) {
 			throw new IOException(e);
-		} catch (IOException e) {
-			throw e;
 		} catch (TransformerConfigurationException e) {
 			throw new IOException(e);
 		} catch (TransformerException e) {
@@ -161,8 +159,6 @@ public abstract class XSLTSerializer extends Serializer {
 			throw new IOException(e);
 		} catch (SAXException e) {
 			throw new IOException(e);
-		} catch (IOException e) {
-			throw e;
 		} catch (TransformerConfigurationException e) {
 			throw new IOException(e);
 		} catch (TransformerException e) {
